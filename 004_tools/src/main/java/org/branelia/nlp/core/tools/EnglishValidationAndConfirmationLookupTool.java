@@ -1,0 +1,181 @@
+package org.branelia.nlp.core.tools;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResourceChangeEvent;
+import org.eclipse.core.resources.IResourceChangeListener;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.Path;
+import org.branelia.model.project.UCProject;
+import org.branelia.model.text.AnnotatedText;
+import org.branelia.model.usecase.ScenarioItem;
+import org.branelia.nlp.core.change.IScopeOfChange;
+import org.branelia.nlp.core.dictionaries.DictionaryWord;
+import org.branelia.nlp.core.dictionaries.LexiconLookup;
+import org.branelia.nlp.english.Activator;
+import org.branelia.util.ResourceUtils;
+
+/**
+ * Wraps validation and confirmation verbs's lookup facility.
+ * 
+ */
+public class EnglishValidationAndConfirmationLookupTool extends AbstractProcessingTool implements
+		IResourceChangeListener {
+
+	private static final String CONFIRMATION_VERB = "ConfirmationVerb";
+	private static final String VALIDATION_VERB = "ValidationVerb";
+	private static final String CONFIRMATIONS_VERBS_SOURCE_FILE = "/dicts/confirmations_verbs.txt";
+	private static final String CONFIRMATIONS_VERBS_FILE_NAME = "english_confirmations_verbs.txt";
+	private static final String VALIDATIONS_VERBS_SOURCE_FILE = "/dicts/validations_verbs.txt";
+	private static final String VALIDATIONS_VERBS_FILE_NAME = "english_validations_verbs.txt";
+
+	private final Map<IProject, String[]> confirmationVerbsLexicons = new HashMap<IProject, String[]>();
+	private final Map<IProject, String[]> validationVerbsLexicons = new HashMap<IProject, String[]>();
+
+	/**
+	 * Every instance registers itself with the workspace, so edits to the verb files refresh its
+	 * caches.
+	 */
+	public EnglishValidationAndConfirmationLookupTool() {
+		// register this monitor
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(this);
+	}
+
+	@Override
+	protected void processInThisTool(Object input, IScopeOfChange scopeOfChange) throws ProcessingException {
+		// build vocabulary
+		AnnotatedText text = ((ScenarioItem) input).getDescription();
+		UCProject project = ResourceUtils.getUCProjectForEObject(text);
+
+		LexiconLookup validationVerbsLookup = prepareLookup(project, text, validationVerbsLexicons,
+				VALIDATIONS_VERBS_FILE_NAME, VALIDATIONS_VERBS_SOURCE_FILE);
+		if (validationVerbsLookup != null) {
+			validationVerbsLookup.lookup(text, VALIDATION_VERB);
+		}
+
+		LexiconLookup confirmationVerbsLookup = prepareLookup(project, text, confirmationVerbsLexicons,
+				CONFIRMATIONS_VERBS_FILE_NAME, CONFIRMATIONS_VERBS_SOURCE_FILE);
+		if (confirmationVerbsLookup != null) {
+			confirmationVerbsLookup.lookup(text, CONFIRMATION_VERB);
+		}
+	}
+
+	/**
+	 * Initializes lookup with a dictionary, taken from the cache, the project's data folder or the bundled
+	 * source file.
+	 */
+	private LexiconLookup prepareLookup(UCProject project, AnnotatedText text, Map<IProject, String[]> cache,
+			String FILE_NAME, String sourcePath) {
+		if (cache.containsKey(project.getProject())) {
+			LexiconLookup result = new LexiconLookup(cache.get(project.getProject()));
+			// Every branch applies the same settings: matching by lemma and verbs only.
+			result.setUseLemmas(true);
+			result.setPos(DictionaryWord.POS.VERB);
+			return result;
+		}
+
+		IFolder dataFolder = project.getFolder("Data");
+		IFile file = dataFolder.getFile(FILE_NAME);
+		// A missing project copy is created from the bundled dictionary so each project can edit
+		// its own. Copy failures are only printed and fall through to the checks below.
+		if (!file.exists()) {
+			URL url = FileLocator.find(Activator.getDefault().getBundle(), new Path(sourcePath), null);
+			try {
+				url = FileLocator.resolve(url);
+				String path = url.getPath();
+				file.create(new FileInputStream(new File(path)), true, null);
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (CoreException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		LexiconLookup result;
+		// Only a lexicon read from the project's own file is cached.
+		if (file.exists()) {
+			try {
+				result = new LexiconLookup(file.getLocation().toFile());
+				result.setUseLemmas(true);
+				result.setPos(DictionaryWord.POS.VERB);
+				cache.put(project.getIProject(), result.getLexicon());
+				return result;
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} else {
+			// The project copy could not be made, so the bundled file is read directly. It is not
+			// cached, so the next call tries to create the copy again.
+			URL url = FileLocator.find(Activator.getDefault().getBundle(), new Path(sourcePath), null);
+			try {
+				url = FileLocator.resolve(url);
+				String path = url.getPath();
+				result = new LexiconLookup(new File(path));
+				result.setUseLemmas(true);
+				result.setPos(DictionaryWord.POS.VERB);
+				return result;
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		// This returns null when no dictionary could be read, and the caller then skips that
+		// lookup.
+		return null;
+	}
+
+	/**
+	 * Registers to the changes made to the workspace and rebuilds the lookup table.
+	 */
+	public void resourceChanged(IResourceChangeEvent event) {
+		// rebuild vocabulary if file with confirmations verbs
+		if ((event.getResource() != null)
+				&& (event.getResource().getName().equalsIgnoreCase(CONFIRMATIONS_VERBS_FILE_NAME))) {
+			// The file name is matched case-insensitively in any folder of any project. The new
+			// lexicon replaces the cached one for that project.
+			if (event.getResource() instanceof IFile) {
+				IProject project = event.getResource().getProject();
+				IFile file = (IFile) event.getResource();
+				// If reading fails, the earlier cached lexicon stays in use.
+				try {
+					LexiconLookup result = new LexiconLookup(file.getLocation().toFile());
+					result.setUseLemmas(true);
+					result.setPos(DictionaryWord.POS.VERB);
+					confirmationVerbsLexicons.put(project, result.getLexicon());
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		// rebuild vocabulary if file with validations verbs
+		if ((event.getResource() != null)
+				&& (event.getResource().getName().equalsIgnoreCase(VALIDATIONS_VERBS_FILE_NAME))) {
+			if (event.getResource() instanceof IFile) {
+				IProject project = event.getResource().getProject();
+				IFile file = (IFile) event.getResource();
+				try {
+					LexiconLookup result = new LexiconLookup(file.getLocation().toFile());
+					result.setUseLemmas(true);
+					result.setPos(DictionaryWord.POS.VERB);
+					validationVerbsLexicons.put(project, result.getLexicon());
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}
