@@ -96,7 +96,7 @@ public abstract class SimpleFileBaseTranslationDictionary extends AbstractTransl
 			return POS.VERB;
 		if(from.contains("(przym.)"))
 			return POS.ADJECTIVE;
-		if(from.contains("(przys\u2265.)"))
+		if(from.contains("(przys\u0142.)"))
 			return POS.ADVERB;
 		return OTHER;
 	}

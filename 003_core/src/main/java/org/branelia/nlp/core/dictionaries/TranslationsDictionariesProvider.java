@@ -104,6 +104,8 @@ public class TranslationsDictionariesProvider
 					TranslationDictionary dict = (TranslationDictionary) configurationElement
 							.createExecutableExtension(CLASS_EXTENSION_POINT_ATRIBUTE);
 					dict.setId(id);
+					dict.setFromLanguageId(languageFromId);
+					dict.setToLanguageId(languageToId);
 					addDictionary(languageFromId, languageToId, dict);
 				} catch (CoreException e)
 				{

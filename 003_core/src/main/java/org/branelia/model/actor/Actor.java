@@ -1,0 +1,6 @@
+package org.branelia.model.actor;
+
+import org.branelia.model.Artifact;
+
+public interface Actor extends Artifact {
+}

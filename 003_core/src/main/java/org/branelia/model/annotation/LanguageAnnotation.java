@@ -1,0 +1,7 @@
+package org.branelia.model.annotation;
+
+public interface LanguageAnnotation extends Annotation {
+	String getLanguageId();
+
+	void setLanguageId(String value);
+}

@@ -1,0 +1,6 @@
+package org.branelia.model.businessobject;
+
+import org.branelia.model.Artifact;
+
+public interface BusinessObject extends Artifact {
+}

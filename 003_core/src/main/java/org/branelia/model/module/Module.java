@@ -1,0 +1,6 @@
+package org.branelia.model.module;
+
+import org.branelia.model.Artifact;
+
+public interface Module extends Artifact {
+}

@@ -1,0 +1,5 @@
+package org.branelia.model.usecase;
+
+public interface Extension extends ScenarioItem {
+	Scenario getScenario();
+}

@@ -1,0 +1,5 @@
+package org.branelia.model.usecase;
+
+public interface Step extends ScenarioItem {
+	Scenario getScenario();
+}
