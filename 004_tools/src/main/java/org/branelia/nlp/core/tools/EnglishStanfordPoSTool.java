@@ -1,12 +1,13 @@
 package org.branelia.nlp.core.tools;
 
 import edu.stanford.nlp.EnglishStanfordGrammarParserHandler;
-import edu.stanford.nlp.ling.Sentence;
+import edu.stanford.nlp.ling.HasWord;
 import edu.stanford.nlp.ling.Word;
 import edu.stanford.nlp.ling.WordTag;
 import edu.stanford.nlp.trees.Tree;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -108,7 +109,7 @@ public class EnglishStanfordPoSTool extends AbstractProcessingTool {
 				if (tempStore.containsKey(PARSE_TREE_ID)) {
 					bestParse = (Tree) tempStore.get(PARSE_TREE_ID);
 				} else {
-					Sentence sentenceWords = createSentenceWords();
+					List<HasWord> sentenceWords = createSentenceWords();
 					bestParse = handler.parse(sentenceWords);
 					if (bestParse != null) {
 						tempStore.put(PARSE_TREE_ID, bestParse);
@@ -123,8 +124,8 @@ public class EnglishStanfordPoSTool extends AbstractProcessingTool {
 					addPoSTaggs(bestParse);
 
 					// adds parse tree as feature
-					StringBuffer parseTree = new StringBuffer();
-					bestParse.toStringBuffer(parseTree);
+					StringBuilder parseTree = new StringBuilder();
+					bestParse.toStringBuilder(parseTree);
 					// This overwrites any earlier "parseTree" feature of the sentence.
 					sentence.getFeatures().put(PARSE_TREE_ID, parseTree.toString());
 				}
@@ -135,8 +136,8 @@ public class EnglishStanfordPoSTool extends AbstractProcessingTool {
 	/**
 	 * Creates Stanford parser friendly list of tokens within a current sentence.
 	 */
-	private Sentence createSentenceWords() {
-		Sentence sentence = new Sentence();
+	private List<HasWord> createSentenceWords() {
+		List<HasWord> sentence = new ArrayList<HasWord>();
 		// Every token adds exactly one word, so the i-th leaf of the tree lines up with the i-th
 		// token. addCategoryToSentenceTokens relies on this alignment.
 		for (TextAnnotation token : tokensWithinSentence) {

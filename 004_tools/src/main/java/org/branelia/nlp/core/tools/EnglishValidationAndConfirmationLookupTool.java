@@ -5,14 +5,17 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.IResourceChangeListener;
+import org.eclipse.core.resources.IResourceDelta;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.FileLocator;
@@ -61,13 +64,13 @@ public class EnglishValidationAndConfirmationLookupTool extends AbstractProcessi
 		LexiconLookup validationVerbsLookup = prepareLookup(project, text, validationVerbsLexicons,
 				VALIDATIONS_VERBS_FILE_NAME, VALIDATIONS_VERBS_SOURCE_FILE);
 		if (validationVerbsLookup != null) {
-			validationVerbsLookup.lookup(text, VALIDATION_VERB);
+			validationVerbsLookup.lookup(text, Collections.singleton(VALIDATION_VERB));
 		}
 
 		LexiconLookup confirmationVerbsLookup = prepareLookup(project, text, confirmationVerbsLexicons,
 				CONFIRMATIONS_VERBS_FILE_NAME, CONFIRMATIONS_VERBS_SOURCE_FILE);
 		if (confirmationVerbsLookup != null) {
-			confirmationVerbsLookup.lookup(text, CONFIRMATION_VERB);
+			confirmationVerbsLookup.lookup(text, Collections.singleton(CONFIRMATION_VERB));
 		}
 	}
 
@@ -77,15 +80,15 @@ public class EnglishValidationAndConfirmationLookupTool extends AbstractProcessi
 	 */
 	private LexiconLookup prepareLookup(UCProject project, AnnotatedText text, Map<IProject, String[]> cache,
 			String FILE_NAME, String sourcePath) {
-		if (cache.containsKey(project.getProject())) {
-			LexiconLookup result = new LexiconLookup(cache.get(project.getProject()));
+		if (cache.containsKey(project.getIProject())) {
+			LexiconLookup result = new LexiconLookup(cache.get(project.getIProject()));
 			// Every branch applies the same settings: matching by lemma and verbs only.
 			result.setUseLemmas(true);
 			result.setPos(DictionaryWord.POS.VERB);
 			return result;
 		}
 
-		IFolder dataFolder = project.getFolder("Data");
+		IFolder dataFolder = project.getIProject().getFolder("Data");
 		IFile file = dataFolder.getFile(FILE_NAME);
 		// A missing project copy is created from the bundled dictionary so each project can edit
 		// its own. Copy failures are only printed and fall through to the checks below.
@@ -141,14 +144,32 @@ public class EnglishValidationAndConfirmationLookupTool extends AbstractProcessi
 	 * Registers to the changes made to the workspace and rebuilds the lookup table.
 	 */
 	public void resourceChanged(IResourceChangeEvent event) {
+		// A file edit comes as a POST_CHANGE event, which names no resource: the changed files are
+		// found in its delta.
+		if (event.getDelta() == null) {
+			return;
+		}
+		try {
+			event.getDelta().accept(delta -> {
+				if (delta.getKind() != IResourceDelta.REMOVED) {
+					resourceChanged(delta.getResource());
+				}
+				return true;
+			});
+		} catch (CoreException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void resourceChanged(IResource resource) {
 		// rebuild vocabulary if file with confirmations verbs
-		if ((event.getResource() != null)
-				&& (event.getResource().getName().equalsIgnoreCase(CONFIRMATIONS_VERBS_FILE_NAME))) {
+		if ((resource != null)
+				&& (resource.getName().equalsIgnoreCase(CONFIRMATIONS_VERBS_FILE_NAME))) {
 			// The file name is matched case-insensitively in any folder of any project. The new
 			// lexicon replaces the cached one for that project.
-			if (event.getResource() instanceof IFile) {
-				IProject project = event.getResource().getProject();
-				IFile file = (IFile) event.getResource();
+			if (resource instanceof IFile) {
+				IProject project = resource.getProject();
+				IFile file = (IFile) resource;
 				// If reading fails, the earlier cached lexicon stays in use.
 				try {
 					LexiconLookup result = new LexiconLookup(file.getLocation().toFile());
@@ -162,11 +183,11 @@ public class EnglishValidationAndConfirmationLookupTool extends AbstractProcessi
 		}
 
 		// rebuild vocabulary if file with validations verbs
-		if ((event.getResource() != null)
-				&& (event.getResource().getName().equalsIgnoreCase(VALIDATIONS_VERBS_FILE_NAME))) {
-			if (event.getResource() instanceof IFile) {
-				IProject project = event.getResource().getProject();
-				IFile file = (IFile) event.getResource();
+		if ((resource != null)
+				&& (resource.getName().equalsIgnoreCase(VALIDATIONS_VERBS_FILE_NAME))) {
+			if (resource instanceof IFile) {
+				IProject project = resource.getProject();
+				IFile file = (IFile) resource;
 				try {
 					LexiconLookup result = new LexiconLookup(file.getLocation().toFile());
 					result.setUseLemmas(true);
