@@ -21,7 +21,7 @@ import org.osgi.framework.launch.FrameworkFactory;
  * argument is the work folder that holds the workspace and the framework's configuration.
  */
 public class Launcher {
-	private static final String[] PARTS = { "003_core", "004_tools", "example" };
+	private static final String[] PARTS = { "003_core", "004_tools", "001_tools", "002_accuracy", "example" };
 	private static final String EXAMPLE_BUNDLE = "org.branelia.example";
 
 	public static void main(String[] args) throws Exception {
