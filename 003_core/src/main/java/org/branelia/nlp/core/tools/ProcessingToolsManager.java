@@ -326,6 +326,10 @@ public class ProcessingToolsManager {
 			    			Map<Language, List<IProcessingTool>> map = this.layerLanguageToolMap.get(refTool.getLayerName());
 			    			List<IProcessingTool> list = map.get(language);
 			    			list.add(refTool);					    			
+			    			// Its annotations join the other language's graph, or the tool is never queued there.
+			    			Set<String> annSet = this.layerLanguageAnnotationsMap.get(refTool.getLayerName()).get(processorLanguage);
+			    			annSet.addAll(refTool.getInputAnnotationsTypes());
+			    			annSet.addAll(refTool.getOutputAnnotationsTypes());
 		    			}
 	    			} 
 	    		}
