@@ -119,6 +119,8 @@ public class Example {
 				}
 			}
 		}
+		// as the product's application does on exit
+		ResourcesPlugin.getWorkspace().save(true, null);
 	}
 
 	private static List<String> names(List<IProcessingTool> tools) {
