@@ -88,9 +88,13 @@ public class Example {
 		Map<Language, Set<Object>> groups = scope.getAffectedGroupedByLanguage();
 		for (Map.Entry<Language, Set<Object>> group : groups.entrySet()) {
 			for (String layer : LAYERS) {
+				// null where the layer and language have no queue
 				List<IProcessingTool> tools = manager.getTools(layer, group.getKey());
+				if (tools == null) {
+					tools = new ArrayList<IProcessingTool>();
+				}
 				System.out.println("queue " + layer + " " + group.getKey() + ": " + names(tools));
-				for (IProcessingTool tool : tools == null ? new ArrayList<IProcessingTool>() : tools) {
+				for (IProcessingTool tool : tools) {
 					if (!tool.isEnabled()) {
 						continue;
 					}
@@ -125,7 +129,7 @@ public class Example {
 
 	private static List<String> names(List<IProcessingTool> tools) {
 		List<String> names = new ArrayList<String>();
-		for (IProcessingTool tool : tools == null ? new ArrayList<IProcessingTool>() : tools) {
+		for (IProcessingTool tool : tools) {
 			names.add(tool.getName() + (tool.isEnabled() ? "" : " (disabled)"));
 		}
 		return names;
