@@ -64,7 +64,7 @@ public class HostChecks {
 		useCase.getMainScenario().getSteps().add(step);
 		languages.setElementLanguage(specification, english);
 		AnnotatedText text = step.getDescription();
-		text.setContents("The clerk stamps and approves the form.");
+		text.setContents("The clerk verifies and approves the form.");
 		check(languages.getLanguage(text) == english, "language from the specification's annotation");
 		TextAnnotation sentence = annotate(text, "Sentence", 0, text.getContents().length());
 		TextAnnotation clerk = annotate(text, "Token", 4, 5);
@@ -82,19 +82,21 @@ public class HostChecks {
 		tokenizer.process(text, null);
 		tagger.process(text, null);
 		lookup.process(step, null);
-		check(spans(text, "Token").equals("[The OUT DT, clerk IN NNP, stamps OUT VBZ, and OUT CC, approves OUT VBZ, the OUT DT, form OUT NN, . OUT .]"), "tags " + spans(text, "Token"));
+		check(spans(text, "Token").equals("[The OUT DT, clerk IN NNP, verifies OUT VBZ, and OUT CC, approves OUT VBZ, the OUT DT, form OUT NN, . OUT .]"), "tags " + spans(text, "Token"));
 		check(sentence.getFeatureAsString("parseTree").startsWith("(ROOT (S"), "parse tree");
 		check(data.getFile("english_validations_verbs.txt").exists(), "validation verbs copied to the project");
 		check(spans(text, "ConfirmationVerb").equals("[approves OUT null]"), "confirmation verbs " + spans(text, "ConfirmationVerb"));
+		check(spans(text, "ValidationVerb").equals("[verifies OUT null]"), "validation verbs by lemma " + spans(text, "ValidationVerb"));
 
 		// the user edits the project's list; the next run uses it
 		IFile confirmations = data.getFile("english_confirmations_verbs.txt");
-		confirmations.setContents(new ByteArrayInputStream("stamp\n".getBytes()), true, false, null);
+		confirmations.setContents(new ByteArrayInputStream("verify\n".getBytes()), true, false, null);
 		AnnotationsClearer.clearAnnotations(scope);
-		check(spans(text, "Token").equals("[clerk IN NNP]") && spans(text, "Sentence").equals("[The clerk stamps and approves the form. IN null]"), "OUT annotations cleared");
+		check(spans(text, "Token").equals("[clerk IN NNP]") && spans(text, "Sentence").equals("[The clerk verifies and approves the form. IN null]"), "OUT annotations cleared");
 		tokenizer.process(text, null);
+		tagger.process(text, null);
 		lookup.process(step, null);
-		check(spans(text, "ConfirmationVerb").equals("[stamps OUT null]"), "edited confirmation verbs " + spans(text, "ConfirmationVerb"));
+		check(spans(text, "ConfirmationVerb").equals("[verifies OUT null]"), "edited confirmation verbs " + spans(text, "ConfirmationVerb"));
 		scope.addModifiedObject(text);
 		AnnotationsClearer.clearAnnotations(scope);
 		check(text.getAnnotations().isEmpty(), "IN annotations cleared");
