@@ -48,11 +48,26 @@ public class EnglishValidationAndConfirmationLookupTool extends AbstractProcessi
 
 	/**
 	 * Every instance registers itself with the workspace, so edits to the verb files refresh its
-	 * caches.
+	 * caches, until it is disposed; init registers it again.
 	 */
 	public EnglishValidationAndConfirmationLookupTool() {
 		// register this monitor
 		ResourcesPlugin.getWorkspace().addResourceChangeListener(this);
+	}
+
+	@Override
+	public void init() throws ProcessingException {
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(this);
+	}
+
+	/**
+	 * The caches are dropped too, since edits made while unregistered would not reach them.
+	 */
+	@Override
+	public void dispose() throws ProcessingException {
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
+		confirmationVerbsLexicons.clear();
+		validationVerbsLexicons.clear();
 	}
 
 	@Override
