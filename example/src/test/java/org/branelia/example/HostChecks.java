@@ -2,6 +2,7 @@ package org.branelia.example;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -18,10 +19,13 @@ import org.branelia.model.text.util.OffsetAndLengthTextAnnotationsComparator;
 import org.branelia.model.usecase.Step;
 import org.branelia.model.usecase.UseCase;
 import org.branelia.model.usecase.UsecaseFactory;
+import org.branelia.nlp.core.Activator;
 import org.branelia.nlp.core.change.AnnotationsClearer;
 import org.branelia.nlp.core.change.CompoundScopeOfChange;
 import org.branelia.nlp.core.languages.Language;
 import org.branelia.nlp.core.languages.LanguagesManager;
+import org.branelia.nlp.core.preferences.BaseListEditor;
+import org.branelia.nlp.core.preferences.PreferenceConstants;
 import org.branelia.nlp.core.tools.IProcessingTool;
 import org.branelia.nlp.core.tools.ProcessingToolsManager;
 import org.eclipse.core.resources.IFile;
@@ -70,6 +74,8 @@ public class HostChecks {
 		TextAnnotation clerk = annotate(text, "Token", 4, 5);
 		clerk.getFeatures().put("string", "clerk");
 		clerk.getFeatures().put("category", "NNP");
+		// over "and": it must not block "approves", which lies there in the lemma text
+		annotate(text, "NonConfirmationVerb", 19, 3);
 
 		List<IProcessingTool> changed = new ArrayList<IProcessingTool>();
 		manager.addToolStateChangeListener(changed::add);
@@ -103,6 +109,8 @@ public class HostChecks {
 
 		manager.disposeTool(tagger);
 		check(tagger.isDisposed() && manager.getToolInitTime(tagger) == null, "tagger disposed");
+		String disabledByDefault = Activator.getDefault().getPreferenceStore().getDefaultString(PreferenceConstants.P_TOOLS_DISABLED);
+		check(Arrays.asList(BaseListEditor.parseValueToArray(disabledByDefault)).contains("org.branelia.nlp.english.posOpenNLP"), "disabled by default: " + disabledByDefault);
 		manager.setToolEnabled(lookup, false);
 		check(!lookup.isEnabled(), "lookup disabled");
 	}

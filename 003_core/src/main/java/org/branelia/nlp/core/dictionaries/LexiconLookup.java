@@ -153,7 +153,7 @@ public class LexiconLookup
                 	{
                 		if (pos != null)
                 		{
-                    		lemmatisedEntry.append(lemmaDict.getLemma(tokenizer.nextToken(), pos.name()) + " ");
+                    		lemmatisedEntry.append(lemmaDict.getLemma(tokenizer.nextToken(), pos) + " ");
                 		}
                 		else
                 		{
@@ -201,7 +201,7 @@ public class LexiconLookup
                         	start = taggedTokens.get(0).getOffset();
                         	end = taggedTokens.get(taggedTokens.size() - 1).getEndOffset();
 
-                        	addAnnotation(annText, annTypes, matcher, start, end);
+                        	addAnnotation(annText, annTypes, start, end, start, end);
                         }
                     }
                 }
@@ -247,7 +247,7 @@ public class LexiconLookup
 		return textAnn;
 	}
 
-	private void addAnnotation(AnnotatedText annText, Set<String> annTypes, Matcher matcher, int start, int end)
+	private void addAnnotation(AnnotatedText annText, Set<String> annTypes, int matchStart, int matchEnd, int start, int end)
     {
 		// An empty annTypes adds nothing.
 		if (annTypes.size() == 0)
@@ -263,9 +263,10 @@ public class LexiconLookup
 
 			TextAnnotationContainer textContainer = annText.getTextAnnotations(annType, start, end, true);
 			boolean canAdd = true;
+			List<TextAnnotation> replaced = new ArrayList<TextAnnotation>();
 			
 			// An existing same-type annotation in the range that is not OUT blocks the new one.
-			// OUT ones no longer than the new one are removed, and longer ones are kept.
+			// OUT ones no longer than the new one are replaced by it, and longer ones are kept.
 			if (textContainer.size() > 0)
 			{
 				for (TextAnnotation tempTextAnn : textContainer.asList())
@@ -276,23 +277,23 @@ public class LexiconLookup
 					}
 					else
 					{
-						// Removal happens before the final decision, so these annotations are
-						// dropped even if the new one is then blocked.
+						// They are removed only once the new one is added.
 						if (tempTextAnn.getLength() <= textAnn.getLength())
-							annText.getAnnotations().remove(tempTextAnn);
+							replaced.add(tempTextAnn);
 					}
 				}
 			}
 			
-			// A Non<type> annotation over the raw match range, not the widened start/end, also
-			// blocks adding.
-			textContainer = annText.getTextAnnotations("Non" + annType, matcher.start(), matcher.start() + matcher.group().length(), true);
+			// A Non<type> annotation over the raw match range in the original text, not the widened
+			// start/end, also blocks adding.
+			textContainer = annText.getTextAnnotations("Non" + annType, matchStart, matchEnd, true);
 			
 			if (textContainer.size() > 0)
 				canAdd = false;
 			
 			if (canAdd)
 			{
+				annText.getAnnotations().removeAll(replaced);
 				annText.addTextAnnotation(textAnn);			            	
 				textAnn.setElement(annText);
 			}
@@ -329,7 +330,7 @@ public class LexiconLookup
                 	matchLength = sortedTokens.get(sortedTokens.size() - 1).getEndOffset() - start;
                 }
             	
-            	addAnnotation(annText, annTypes, matcher, start, start + matchLength);
+            	addAnnotation(annText, annTypes, matcher.start(), matcher.start() + matcher.group().length(), start, start + matchLength);
             }
         }
     }

@@ -60,14 +60,18 @@ public class TranslationsDictionariesProvider
 				Date current = new Date();
 				boolean wasDisposed = false;
 
-				for (Map.Entry<TranslationDictionary, Date> entry : lastUsages.entrySet())
+				// Holds off translate calls, which use the dictionaries and add to lastUsages.
+				synchronized (TranslationsDictionariesProvider.this)
 				{
-					if (!entry.getKey().isDisposed())
+					for (Map.Entry<TranslationDictionary, Date> entry : lastUsages.entrySet())
 					{
-						if (current.getTime() - entry.getValue().getTime() > MAX_IDLE_TIME)
+						if (!entry.getKey().isDisposed())
 						{
-							entry.getKey().dispose();
-							wasDisposed = true;
+							if (current.getTime() - entry.getValue().getTime() > MAX_IDLE_TIME)
+							{
+								entry.getKey().dispose();
+								wasDisposed = true;
+							}
 						}
 					}
 				}
@@ -143,7 +147,7 @@ public class TranslationsDictionariesProvider
 	 * lookup; the raw word is also always looked up with no part of speech, and the set merges
 	 * duplicates across these lookups.
 	 */
-	public Set<String> translate(String word, String fromLanguageId, String toLanguageId)
+	public synchronized Set<String> translate(String word, String fromLanguageId, String toLanguageId)
 	{
 		if (!dictionaries.containsKey(fromLanguageId))
 			return null;
@@ -201,7 +205,7 @@ public class TranslationsDictionariesProvider
 	 * Same null and disposal rules as the word variant, but the lemma and part of speech are
 	 * passed on unchanged.
 	 */
-	public Set<String> translate(String lemma, String fromLanguageId, String toLanguageId, String pos)
+	public synchronized Set<String> translate(String lemma, String fromLanguageId, String toLanguageId, String pos)
 	{
 		if (!dictionaries.containsKey(fromLanguageId))
 			return null;

@@ -21,17 +21,16 @@ public class PreferencesInitializer extends AbstractPreferenceInitializer {
 					store.getDefaultString(PreferenceConstants.P_TEMPORARY_ANNOTATIONS));
 		}
 		
+		// These four tools are disabled by default, appended to a default that already exists.
+		String toolsDisabled = "org.branelia.nlp.english.tokenizerOpenNLP|" +
+				"org.branelia.nlp.english.posOpenNLP|" +
+				"org.branelia.transactions.transactionsFinderToolRoundTripCollarisDekker|" +
+				"org.branelia.transactions.transactionsFinderToolStimuli";
 		if (store.getDefaultString(PreferenceConstants.P_TOOLS_DISABLED).equals("")) {
-			store.setDefault(PreferenceConstants.P_TOOLS_DISABLED, "");
-		} else {
-			// The four tool ids are appended only when a default already exists, so with an empty
-			// default no tool is disabled by default.
-			String toolsDisabled = store.getDefaultString(PreferenceConstants.P_TOOLS_DISABLED) +
-					"org.branelia.nlp.english.tokenizerOpenNLP|" +
-					"org.branelia.nlp.english.posOpenNLP|" +
-					"org.branelia.transactions.transactionsFinderToolRoundTripCollarisDekker|" +
-					"org.branelia.transactions.transactionsFinderToolStimuli";
 			store.setDefault(PreferenceConstants.P_TOOLS_DISABLED, toolsDisabled);
+		} else {
+			store.setDefault(PreferenceConstants.P_TOOLS_DISABLED,
+					store.getDefaultString(PreferenceConstants.P_TOOLS_DISABLED) + "|" + toolsDisabled);
 		}
 	}
 

@@ -626,7 +626,7 @@ public class ProcessingToolsManager {
 			// reportToolInitResourceConsumption.
 			this.notifyToolStateChange(tool);		
 		} catch (ProcessingException e) {
-			e.printStackTrace();
+			Activator.log(new Status(Status.ERROR, "org.branelia.nlp.core", "The tool " + tool.getName() + " could not be initialised.", e));
 		}    	
     }
     

@@ -152,10 +152,10 @@ public class TopologicalSearchProcesor {
 			List<Integer> sortedVertexes) {
 		int counter = 0;
 		for (Integer vertex : sortedVertexes) {
-			// An edge to a vertex placed earlier in the list is a back edge.
+			// An edge to a vertex placed earlier in the list, or to itself, is a back edge.
 			for (int i = 0; i < graphMatrix.length; i++) {
 				if (graphMatrix[vertex][i] != null
-						&& sortedVertexes.indexOf(i) < counter)
+						&& sortedVertexes.indexOf(i) <= counter)
 					return true;
 			}
 			counter++;

@@ -39,5 +39,13 @@ public class LexiconLookupTest {
 		assertEquals(11, verbs.get(0).getOffset());
 		assertEquals(9, verbs.get(0).getLength());
 		assertEquals(InOutEnum.OUT, verbs.get(0).getIn_outType());
+
+		// a hit blocked by an IN annotation removes no shorter OUT one
+		text = TextFactory.eINSTANCE.createAnnotatedText();
+		text.setContents("Validate it.");
+		annotate(text, "Verb", InOutEnum.IN, 0, 8);
+		annotate(text, "Verb", InOutEnum.OUT, 0, 5);
+		lookup.lookup(text, Collections.singleton("Verb"));
+		assertEquals(2, text.getTextAnnotations("Verb").size());
 	}
 }

@@ -20,5 +20,8 @@ public class TopologicalSearchProcesorTest {
 		Integer[][] cycleBehindStart = new Integer[3][3];
 		cycleBehindStart[0][1] = cycleBehindStart[1][2] = cycleBehindStart[2][1] = 1;
 		assertNull(TopologicalSearchProcesor.search(cycleBehindStart));
+		Integer[][] selfEdge = new Integer[2][2];
+		selfEdge[0][1] = selfEdge[1][1] = 1;
+		assertNull(TopologicalSearchProcesor.search(selfEdge));
 	}
 }
