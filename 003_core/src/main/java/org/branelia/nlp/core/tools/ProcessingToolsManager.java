@@ -22,6 +22,7 @@ import org.branelia.nlp.core.Activator;
 import org.branelia.nlp.core.languages.Language;
 import org.branelia.nlp.core.languages.LanguagesManager;
 import org.branelia.nlp.core.preferences.BaseListEditor;
+import org.branelia.nlp.core.preferences.PreferenceConstants;
 import org.branelia.nlp.core.scope.ScopesManager;
 
 public class ProcessingToolsManager {
@@ -392,7 +393,7 @@ public class ProcessingToolsManager {
 				// and language.
 				if (sortedToolsIndexesList == null){
 					this.layerLanguageSortedToolMap.get(layer).put(language, null);
-					Activator.log(new Status(Status.ERROR, "org.branelia.nlp.core", "The tools for language "+language+" could not be put in the queue as there was a cycle found beetwen the annotations."));					
+					Activator.log(new Status(Status.ERROR, Activator.PLUGIN_ID, "The tools for language "+language+" could not be put in the queue as there was a cycle found beetwen the annotations."));					
 				} else {
 					// Recreate the list of tools according to the topological search					
 					List<IProcessingTool> sortedTools = this.sortTools(sortedToolsIndexesList,processors,annotationsSet);					
@@ -515,7 +516,7 @@ public class ProcessingToolsManager {
     	tool.setEnabled(enabled);
     	// Persist tool enablement change
         String[] disabledTools = BaseListEditor.parseValueToArray(
-                Activator.getDefault().getPreferenceStore().getString("listToolsDisabled"));
+                Activator.getDefault().getPreferenceStore().getString(PreferenceConstants.P_TOOLS_DISABLED));
         Set<String> temp = new HashSet<String>();
         temp.addAll(Arrays.asList(disabledTools));
         if (enabled) {
@@ -524,7 +525,7 @@ public class ProcessingToolsManager {
         	temp.add(tool.getName());
         }
         // IPreferenceStore.putValue stores without firing a property change event.
-        store.putValue("listToolsDisabled", BaseListEditor.createListFromArray(temp.toArray(new String[temp.size()])));
+        store.putValue(PreferenceConstants.P_TOOLS_DISABLED, BaseListEditor.createListFromArray(temp.toArray(new String[temp.size()])));
         
         // Notify of the change
         this.notifyToolStateChange(tool);
@@ -536,7 +537,7 @@ public class ProcessingToolsManager {
     protected boolean loadToolEnablement(String toolName) {
     	boolean enabled;
     	String[] disabledTools = BaseListEditor.parseValueToArray(
-                Activator.getDefault().getPreferenceStore().getString("listToolsDisabled"));
+                Activator.getDefault().getPreferenceStore().getString(PreferenceConstants.P_TOOLS_DISABLED));
         Set<String> temp = new HashSet<String>();
         temp.addAll(Arrays.asList(disabledTools));
         if (temp.contains(toolName)) {
@@ -626,7 +627,7 @@ public class ProcessingToolsManager {
 			// reportToolInitResourceConsumption.
 			this.notifyToolStateChange(tool);		
 		} catch (ProcessingException e) {
-			Activator.log(new Status(Status.ERROR, "org.branelia.nlp.core", "The tool " + tool.getName() + " could not be initialised.", e));
+			Activator.log(new Status(Status.ERROR, Activator.PLUGIN_ID, "The tool " + tool.getName() + " could not be initialised.", e));
 		}    	
     }
     
