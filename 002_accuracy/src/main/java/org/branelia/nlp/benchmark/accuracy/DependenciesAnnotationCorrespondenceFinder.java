@@ -12,13 +12,10 @@ public class DependenciesAnnotationCorrespondenceFinder extends TextAnnotationCo
 			AnnotatedElement target,CorrespondendFinderParams p) {
 		// Only dependency annotations are matched; any other pattern type yields null.
 		if (pattern instanceof DependencyTextAnnotation) {
-			DependencyTextAnnotation castedPattern = (DependencyTextAnnotation) pattern;
 			Annotation ann = super.findCorrespondendAnnotation(pattern, target,p);
 			// The superclass match counts only when it is also a dependency annotation, otherwise
 			// null is returned.
 			if (ann != null && ann instanceof DependencyTextAnnotation) {
-				DependencyTextAnnotation castedTarget = (DependencyTextAnnotation) ann;
-				
 				return ann;
 			}
 		}
