@@ -94,7 +94,7 @@ public class EnglishValidationAndConfirmationLookupTool extends AbstractProcessi
 	 * source file.
 	 */
 	private LexiconLookup prepareLookup(UCProject project, AnnotatedText text, Map<IProject, String[]> cache,
-			String FILE_NAME, String sourcePath) {
+			String fileName, String sourcePath) {
 		if (cache.containsKey(project.getIProject())) {
 			LexiconLookup result = new LexiconLookup(cache.get(project.getIProject()));
 			// Every branch applies the same settings: matching by lemma and verbs only.
@@ -104,7 +104,7 @@ public class EnglishValidationAndConfirmationLookupTool extends AbstractProcessi
 		}
 
 		IFolder dataFolder = project.getIProject().getFolder("Data");
-		IFile file = dataFolder.getFile(FILE_NAME);
+		IFile file = dataFolder.getFile(fileName);
 		// A missing project copy is created from the bundled dictionary so each project can edit
 		// its own. Copy failures are only printed and fall through to the checks below.
 		if (!file.exists()) {
