@@ -242,9 +242,7 @@ public class LexiconLookup
      */
     protected TextAnnotation createAnnotation(AnnotatedText annText)
     {
-    	TextAnnotation textAnn = TextFactory.eINSTANCE.createTextAnnotation();
-    	
-		return textAnn;
+		return TextFactory.eINSTANCE.createTextAnnotation();
 	}
 
 	private void addAnnotation(AnnotatedText annText, Set<String> annTypes, int matchStart, int matchEnd, int start, int end)
