@@ -590,7 +590,7 @@ public class ProcessingToolsManager {
     			return null;
     		// E.g. 3 entries totalling 900 give 300.0. Returns null until at least one entry
     		// exists.
-    		return (double)this.toolsResources.get(tool).totalHeapMemoryUsed/(double)this.toolsResources.get(tool).memoryUsageEntriesNumber;  
+    		return (double)this.toolsResources.get(tool).totalHeapMemoryUsed/this.toolsResources.get(tool).memoryUsageEntriesNumber;  
     	}
     	return null;
     }
