@@ -78,11 +78,11 @@ public class ConditionalSentenceDetectorTest {
 		try {
 			// The second argument is null in every test, so process must run without it.
 			csDetector.process(step, null);
-			List<TextAnnotation> pvpAnnotations = text.getTextAnnotations("ConditionalSentenceBadSmell").asList();
+			List<TextAnnotation> csAnnotations = text.getTextAnnotations("ConditionalSentenceBadSmell").asList();
 			// The bad smell takes the Sentence span (0, 9), not the span of the "If" token (0, 2).
-			assertEquals(1,pvpAnnotations.size());
-			assertEquals(0, pvpAnnotations.get(0).getOffset());
-			assertEquals(9, pvpAnnotations.get(0).getLength());
+			assertEquals(1,csAnnotations.size());
+			assertEquals(0, csAnnotations.get(0).getOffset());
+			assertEquals(9, csAnnotations.get(0).getLength());
 		} catch (ProcessingException e) {
 			e.printStackTrace();
 			fail();
@@ -144,10 +144,10 @@ public class ConditionalSentenceDetectorTest {
 
 		try {
 			csDetector.process(step, null);
-			List<TextAnnotation> pvpAnnotations = text.getTextAnnotations("ConditionalSentenceBadSmell").asList();
+			List<TextAnnotation> csAnnotations = text.getTextAnnotations("ConditionalSentenceBadSmell").asList();
 			// With tokens NN, VBZ, NN and a Subject and Predicate present, no
 			// ConditionalSentenceBadSmell may be added.
-			assertEquals(0,pvpAnnotations.size());
+			assertEquals(0,csAnnotations.size());
 		} catch (ProcessingException e) {
 			e.printStackTrace();
 			fail();
@@ -204,13 +204,13 @@ public class ConditionalSentenceDetectorTest {
 
 		try {
 			csDetector.process(step, null);
-			List<TextAnnotation> pvpAnnotations = text.getTextAnnotations("ConditionalSentenceBadSmell").asList();
+			List<TextAnnotation> csAnnotations = text.getTextAnnotations("ConditionalSentenceBadSmell").asList();
 			// There is still one annotation and it is still IN. With an equal offset and length,
 			// the detector must neither add a duplicate nor replace the existing one.
-			assertEquals(1,pvpAnnotations.size());
-			assertEquals(0, pvpAnnotations.get(0).getOffset());
-			assertEquals(9, pvpAnnotations.get(0).getLength());
-			assertEquals(InOutEnum.IN, pvpAnnotations.get(0).getIn_outType());
+			assertEquals(1,csAnnotations.size());
+			assertEquals(0, csAnnotations.get(0).getOffset());
+			assertEquals(9, csAnnotations.get(0).getLength());
+			assertEquals(InOutEnum.IN, csAnnotations.get(0).getIn_outType());
 		} catch (ProcessingException e) {
 			e.printStackTrace();
 			fail();
@@ -267,17 +267,17 @@ public class ConditionalSentenceDetectorTest {
 
 		try {
 			csDetector.process(step, null);
-			List<TextAnnotation> pvpAnnotations = text.getTextAnnotations("ConditionalSentenceBadSmell").asList();
+			List<TextAnnotation> csAnnotations = text.getTextAnnotations("ConditionalSentenceBadSmell").asList();
 			// A differing span is enough for the detector to add its own annotation. The existing
 			// IN one comes first and the added OUT one second, and the index-based checks below
 			// depend on that order.
-			assertEquals(2,pvpAnnotations.size());
-			assertEquals(1, pvpAnnotations.get(0).getOffset());
-			assertEquals(9, pvpAnnotations.get(0).getLength());
-			assertEquals(InOutEnum.IN, pvpAnnotations.get(0).getIn_outType());
-			assertEquals(0, pvpAnnotations.get(1).getOffset());
-			assertEquals(9, pvpAnnotations.get(1).getLength());
-			assertEquals(InOutEnum.OUT, pvpAnnotations.get(1).getIn_outType());
+			assertEquals(2,csAnnotations.size());
+			assertEquals(1, csAnnotations.get(0).getOffset());
+			assertEquals(9, csAnnotations.get(0).getLength());
+			assertEquals(InOutEnum.IN, csAnnotations.get(0).getIn_outType());
+			assertEquals(0, csAnnotations.get(1).getOffset());
+			assertEquals(9, csAnnotations.get(1).getLength());
+			assertEquals(InOutEnum.OUT, csAnnotations.get(1).getIn_outType());
 		} catch (ProcessingException e) {
 			e.printStackTrace();
 			fail();

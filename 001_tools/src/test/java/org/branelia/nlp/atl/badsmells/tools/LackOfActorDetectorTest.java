@@ -86,11 +86,11 @@ public class LackOfActorDetectorTest {
 		try {
 			// As in every test, the second argument is null.
 			loaDetector.process(step, null);
-			List<TextAnnotation> pvpAnnotations = text.getTextAnnotations("LackOfActorBadSmell").asList();
-			assertEquals(1,pvpAnnotations.size());
-			assertEquals(0, pvpAnnotations.get(0).getOffset());
+			List<TextAnnotation> loaAnnotations = text.getTextAnnotations("LackOfActorBadSmell").asList();
+			assertEquals(1,loaAnnotations.size());
+			assertEquals(0, loaAnnotations.get(0).getOffset());
 			// The bad smell spans the whole Sentence (length 21), not just the Subject (length 8).
-			assertEquals(21, pvpAnnotations.get(0).getLength());
+			assertEquals(21, loaAnnotations.get(0).getLength());
 		} catch (ProcessingException e) {
 			e.printStackTrace();
 			fail();
@@ -154,8 +154,8 @@ public class LackOfActorDetectorTest {
 
 		try {
 			loaDetector.process(step, null);
-			List<TextAnnotation> pvpAnnotations = text.getTextAnnotations("LackOfActorBadSmell").asList();
-			assertEquals(0,pvpAnnotations.size());
+			List<TextAnnotation> loaAnnotations = text.getTextAnnotations("LackOfActorBadSmell").asList();
+			assertEquals(0,loaAnnotations.size());
 		} catch (ProcessingException e) {
 			e.printStackTrace();
 			fail();
@@ -218,13 +218,13 @@ public class LackOfActorDetectorTest {
 
 		try {
 			loaDetector.process(step, null);
-			List<TextAnnotation> pvpAnnotations = text.getTextAnnotations("LackOfActorBadSmell").asList();
+			List<TextAnnotation> loaAnnotations = text.getTextAnnotations("LackOfActorBadSmell").asList();
 			// There is still one annotation and it is still IN. An equal offset and length means
 			// the detector neither duplicates nor overwrites it.
-			assertEquals(1,pvpAnnotations.size());
-			assertEquals(0, pvpAnnotations.get(0).getOffset());
-			assertEquals(21, pvpAnnotations.get(0).getLength());
-			assertEquals(InOutEnum.IN, pvpAnnotations.get(0).getIn_outType());
+			assertEquals(1,loaAnnotations.size());
+			assertEquals(0, loaAnnotations.get(0).getOffset());
+			assertEquals(21, loaAnnotations.get(0).getLength());
+			assertEquals(InOutEnum.IN, loaAnnotations.get(0).getIn_outType());
 		} catch (ProcessingException e) {
 			e.printStackTrace();
 			fail();
@@ -287,16 +287,16 @@ public class LackOfActorDetectorTest {
 
 		try {
 			loaDetector.process(step, null);
-			List<TextAnnotation> pvpAnnotations = text.getTextAnnotations("LackOfActorBadSmell").asList();
+			List<TextAnnotation> loaAnnotations = text.getTextAnnotations("LackOfActorBadSmell").asList();
 			// The existing IN annotation stays first and the detector's OUT annotation follows it.
 			// The index-based assertions rely on this order.
-			assertEquals(2,pvpAnnotations.size());
-			assertEquals(4, pvpAnnotations.get(0).getOffset());
-			assertEquals(14, pvpAnnotations.get(0).getLength());
-			assertEquals(InOutEnum.IN, pvpAnnotations.get(0).getIn_outType());
-			assertEquals(0, pvpAnnotations.get(1).getOffset());
-			assertEquals(21, pvpAnnotations.get(1).getLength());
-			assertEquals(InOutEnum.OUT, pvpAnnotations.get(1).getIn_outType());
+			assertEquals(2,loaAnnotations.size());
+			assertEquals(4, loaAnnotations.get(0).getOffset());
+			assertEquals(14, loaAnnotations.get(0).getLength());
+			assertEquals(InOutEnum.IN, loaAnnotations.get(0).getIn_outType());
+			assertEquals(0, loaAnnotations.get(1).getOffset());
+			assertEquals(21, loaAnnotations.get(1).getLength());
+			assertEquals(InOutEnum.OUT, loaAnnotations.get(1).getIn_outType());
 		} catch (ProcessingException e) {
 			e.printStackTrace();
 			fail();

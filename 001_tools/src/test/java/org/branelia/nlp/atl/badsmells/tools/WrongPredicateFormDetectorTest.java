@@ -111,13 +111,13 @@ public class WrongPredicateFormDetectorTest {
 			// The second argument is passed as null in every test, so processing a single step
 			// must not need it.
 			wpfDetector.process(step, null);
-			List<TextAnnotation> pvpAnnotations = text.getTextAnnotations("WrongPredicateFormBadSmell").asList();
+			List<TextAnnotation> wpfAnnotations = text.getTextAnnotations("WrongPredicateFormBadSmell").asList();
 			// Only the predicate span is flagged. The VBN-tagged "window" token lies outside it
 			// and yields nothing.
-			assertEquals(1, pvpAnnotations.size());
+			assertEquals(1, wpfAnnotations.size());
 			// The reported span equals the Predicate annotation (12, 7), not the whole sentence.
-			assertEquals(12, pvpAnnotations.get(0).getOffset());
-			assertEquals(7, pvpAnnotations.get(0).getLength());
+			assertEquals(12, wpfAnnotations.get(0).getOffset());
+			assertEquals(7, wpfAnnotations.get(0).getLength());
 		} catch (ProcessingException e) {
 			e.printStackTrace();
 			fail();
@@ -185,9 +185,9 @@ public class WrongPredicateFormDetectorTest {
 		
 		try {
 			wpfDetector.process(step, null);
-			List<TextAnnotation> pvpAnnotations = text.getTextAnnotations("WrongPredicateFormBadSmell").asList();
+			List<TextAnnotation> wpfAnnotations = text.getTextAnnotations("WrongPredicateFormBadSmell").asList();
 			// A predicate whose token is tagged VBZ must produce no bad smell.
-			assertEquals(0, pvpAnnotations.size());
+			assertEquals(0, wpfAnnotations.size());
 		} catch (ProcessingException e) {
 			e.printStackTrace();
 			fail();
@@ -272,13 +272,13 @@ public class WrongPredicateFormDetectorTest {
 		
 		try {
 			wpfDetector.process(step, null);
-			List<TextAnnotation> pvpAnnotations = text.getTextAnnotations("WrongPredicateFormBadSmell").asList();
+			List<TextAnnotation> wpfAnnotations = text.getTextAnnotations("WrongPredicateFormBadSmell").asList();
 			// Exactly one annotation remains and it is still IN, so an existing bad smell at the
 			// predicate's exact span is kept as is, neither duplicated nor replaced.
-			assertEquals(1, pvpAnnotations.size());
-			assertEquals(19, pvpAnnotations.get(0).getOffset());
-			assertEquals(5, pvpAnnotations.get(0).getLength());
-			assertEquals(InOutEnum.IN, pvpAnnotations.get(0).getIn_outType());
+			assertEquals(1, wpfAnnotations.size());
+			assertEquals(19, wpfAnnotations.get(0).getOffset());
+			assertEquals(5, wpfAnnotations.get(0).getLength());
+			assertEquals(InOutEnum.IN, wpfAnnotations.get(0).getIn_outType());
 		} catch (ProcessingException e) {
 			e.printStackTrace();
 			fail();
@@ -374,17 +374,17 @@ public class WrongPredicateFormDetectorTest {
 		
 		try {
 			wpfDetector.process(step, null);
-			List<TextAnnotation> pvpAnnotations = text.getTextAnnotations("WrongPredicateFormBadSmell").asList();
+			List<TextAnnotation> wpfAnnotations = text.getTextAnnotations("WrongPredicateFormBadSmell").asList();
 			// The pre-existing IN annotation comes first and stays unchanged. The detector adds a
 			// new OUT annotation at the predicate span (19, 5), so a stale annotation elsewhere is
 			// neither removed nor counted as a match.
-			assertEquals(2, pvpAnnotations.size());
-			assertEquals(11, pvpAnnotations.get(0).getOffset());
-			assertEquals(7, pvpAnnotations.get(0).getLength());
-			assertEquals(InOutEnum.IN, pvpAnnotations.get(0).getIn_outType());
-			assertEquals(19, pvpAnnotations.get(1).getOffset());
-			assertEquals(5, pvpAnnotations.get(1).getLength());
-			assertEquals(InOutEnum.OUT, pvpAnnotations.get(1).getIn_outType());
+			assertEquals(2, wpfAnnotations.size());
+			assertEquals(11, wpfAnnotations.get(0).getOffset());
+			assertEquals(7, wpfAnnotations.get(0).getLength());
+			assertEquals(InOutEnum.IN, wpfAnnotations.get(0).getIn_outType());
+			assertEquals(19, wpfAnnotations.get(1).getOffset());
+			assertEquals(5, wpfAnnotations.get(1).getLength());
+			assertEquals(InOutEnum.OUT, wpfAnnotations.get(1).getIn_outType());
 		} catch (ProcessingException e) {
 			e.printStackTrace();
 			fail();
